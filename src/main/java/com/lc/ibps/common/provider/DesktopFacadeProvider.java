@@ -359,7 +359,15 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 	@ApiOperation(value = "公告消息", notes = "公告消息")
 	public APIResult<List<?>> getPubMessage() {
 		APIResult<List<?>> result = new APIResult<List<?>>();
-		//TODO 后台未实现
+		try {
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put("messageType", "bulletin");
+			List<InnerMessagePo> list = innerMessageRepository.queryMsgByUserId(ContextUtil.getCurrentUserId(), params, this.getDefaultPage());
+			setDurationTime(list);
+			result.setData(list);
+		} catch (Exception e) {
+			this.setExceptionResult(result, StateEnum.ERROR_SYSTEM_DESKTOP.getCode(), StateEnum.ERROR_SYSTEM_DESKTOP.getText(), e);
+		}
 		return result;
 	}
 

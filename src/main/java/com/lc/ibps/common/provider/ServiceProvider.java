@@ -209,6 +209,7 @@ public class ServiceProvider extends GenericProvider implements IServiceService,
             String method = servicePo.getMethod();
             if (ResourceEnum.LOCAL.getCode().equals(type)) {
                 address = AppUtil.getBaseUrl() + address;
+                servicePo.setAddress(address);
             }
             this.validateServiceUrl(null, address, method, parentId, type);
             Object testResult = this.testService2(servicePo);

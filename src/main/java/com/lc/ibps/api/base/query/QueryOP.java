@@ -1,0 +1,6 @@
+package com.lc.ibps.api.base.query;
+
+public enum QueryOP {
+	EQUAL,
+	LIKE
+}

@@ -1,0 +1,19 @@
+package com.lc.ibps.base.core.util.string;
+
+public class StringUtil {
+	public static boolean isEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	public static boolean isNotEmpty(String s) {
+		return !isEmpty(s);
+	}
+
+	public static boolean isBlank(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	public static boolean isNotBlank(String s) {
+		return !isBlank(s);
+	}
+}

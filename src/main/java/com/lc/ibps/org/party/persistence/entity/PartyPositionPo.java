@@ -1,0 +1,25 @@
+package com.lc.ibps.org.party.persistence.entity;
+
+/**
+ * 岗位（PARTY_POSITION）
+ */
+public class PartyPositionPo {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
