@@ -9,12 +9,12 @@ import org.junit.jupiter.api.AfterEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -32,12 +32,23 @@ public abstract class WebTest {
 		return mvc.perform(user == null ? request : request.header("X-User-Id", user));
 	}
 
-	/** Starts a peer whose answer for a request is computed by the function; returns its address. */
-	protected String startPeer(Function<HttpExchange, String> answer) throws IOException {
+	protected ResultActions post(String url, String json) throws Exception {
+		return mvc.perform(MockMvcRequestBuilders.post(url).contentType(MediaType.APPLICATION_JSON).content(json));
+	}
+
+	/**
+	 * Starts a peer that answers each request with what the function computes from
+	 * "METHOD URI SOAPAction-or-dash BODY"; an answer starting with '!' is sent with status 500.
+	 */
+	protected String startPeer(Function<String, String> answer) throws IOException {
 		peer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		peer.createContext("/", exchange -> {
-			byte[] body = answer.apply(exchange).getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(body.length > 0 && body[0] == '!' ? 500 : 200, body.length);
+			String soapAction = exchange.getRequestHeaders().getFirst("SOAPAction");
+			String request = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + (soapAction == null ? "-" : soapAction) + " "
+					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String text = answer.apply(request);
+			byte[] body = text.replaceFirst("^!", "").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(text.startsWith("!") ? 500 : 200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
