@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,6 +16,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.env.ConfigurableEnvironment;
+import org.springframework.core.env.MapPropertySource;
 import org.springframework.test.context.jdbc.Sql;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
@@ -30,6 +34,8 @@ class ServiceProviderTest extends WebTest {
 			+ "<message name=\"addIn\"><part name=\"p\" element=\"tns:add\"/></message>"
 			+ "<portType name=\"Calc\"><operation name=\"add\"><input message=\"tns:addIn\"/></operation></portType>"
 			+ "<binding name=\"CalcBinding\" type=\"tns:Calc\"><operation name=\"add\"><soap:operation soapAction=\"http://calc/add\"/></operation></binding></definitions>";
+	@Autowired
+	private ConfigurableEnvironment environment;
 	private String base;
 
 	/** REST: the method and the sorted parameters; SOAP: a + b, a Fault without SOAPAction or a; the WSDL at /ws?wsdl. */
@@ -96,6 +102,17 @@ class ServiceProviderTest extends WebTest {
 		post("/service/testService", "{\"type\":\"remote\",\"address\":\"" + base + path + "\",\"method\":\"" + method + "\"," + soap
 				+ "\"serviceParams\":[{\"name\":\"a\",\"isRequire\":\"Y\",\"testValue\":\"1\"},{\"name\":\"b\",\"isRequire\":\"N\",\"testValue\":\"2\"}]}")
 				.andExpect(jsonPath(field).value(answer));
+	}
+
+	@Test
+	void testServiceOfLocalTypeCallsThisServiceBaseUrl() throws Exception {
+		environment.getPropertySources().addFirst(new MapPropertySource("base", Map.of("app.base-url", base)));
+		try {
+			post("/service/testService", "{\"type\":\"local\",\"address\":\"/rest?a=5\",\"method\":\"GET\",\"serviceParams\":[]}")
+					.andExpect(jsonPath("$.data").value("GET a=5"));
+		} finally {
+			environment.getPropertySources().remove("base");
+		}
 	}
 
 	@Test
