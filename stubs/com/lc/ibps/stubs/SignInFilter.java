@@ -38,7 +38,8 @@ public class SignInFilter extends OncePerRequestFilter {
 
 	@Override
 	protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain chain) throws ServletException, IOException {
-		PartyUserPo user = partyUserRepository.get(request.getHeader("X-User-Id"));
+		String userId = request.getHeader("X-User-Id");
+		PartyUserPo user = userId == null ? null : partyUserRepository.get(userId);
 		if (user != null) {
 			PartyEmployeePo employee = partyEmployeeRepository.get(user.getUserId());
 			List<PartyEntity> orgs = employee == null ? List.of() : jdbcTemplate.query("SELECT * FROM PARTY_ORG WHERE ID_ = :id",
