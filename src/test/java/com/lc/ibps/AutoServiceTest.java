@@ -34,7 +34,7 @@ class AutoServiceTest extends WebTest {
 	@Test
 	void importsDiscoveredApisPastAServiceThatDoesNotAnswer() throws Exception {
 		String base = startPeer(request -> "{\"swagger\":\"2.0\",\"basePath\":\"/peer\",\"paths\":{\"/a\":{\"get\":{\"summary\":\"" + summary
-				+ "\"}},\"/b\":{\"post\":{\"summary\":\"乙\"}}}}");
+				+ "\"},\"parameters\":[{\"name\":\"id\",\"in\":\"query\"}]},\"/b\":{\"post\":{\"summary\":\"乙\"}}}}");
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();

@@ -30,9 +30,12 @@ class ServiceProviderTest extends WebTest {
 	private static final String WSDL = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\" "
 			+ "xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:tns=\"http://calc/\" targetNamespace=\"http://calc/\"><types>"
 			+ "<xs:schema targetNamespace=\"http://calc/\"><xs:element name=\"add\"><xs:complexType><xs:sequence><xs:element name=\"a\" type=\"xs:int\"/>"
-			+ "<xs:element name=\"b\" type=\"xs:int\" minOccurs=\"0\"/></xs:sequence></xs:complexType></xs:element></xs:schema></types>"
-			+ "<message name=\"addIn\"><part name=\"p\" element=\"tns:add\"/></message>"
-			+ "<portType name=\"Calc\"><operation name=\"add\"><input message=\"tns:addIn\"/></operation></portType>"
+			+ "<xs:element name=\"b\" type=\"xs:int\" minOccurs=\"0\"/></xs:sequence></xs:complexType></xs:element>"
+			+ "<xs:element name=\"mul\" type=\"tns:mul\"/><xs:complexType name=\"mul\"><xs:sequence><xs:element name=\"x\" type=\"xs:int\"/>"
+			+ "<xs:element name=\"y\" type=\"xs:int\"/></xs:sequence></xs:complexType></xs:schema></types>"
+			+ "<message name=\"addIn\"><part name=\"p\" element=\"tns:add\"/></message><message name=\"mulIn\"><part name=\"p\" element=\"tns:mul\"/></message>"
+			+ "<portType name=\"Calc\"><operation name=\"add\"><input message=\"tns:addIn\"/></operation>"
+			+ "<operation name=\"mul\"><input message=\"tns:mulIn\"/></operation></portType>"
 			+ "<binding name=\"CalcBinding\" type=\"tns:Calc\"><operation name=\"add\"><soap:operation soapAction=\"http://calc/add\"/></operation></binding></definitions>";
 	@Autowired
 	private ConfigurableEnvironment environment;
@@ -92,7 +95,9 @@ class ServiceProviderTest extends WebTest {
 				.andExpect(jsonPath("$.data[0].namespace").value("http://calc/")).andExpect(jsonPath("$.data[0].soapAction").value("Y"))
 				.andExpect(jsonPath("$.data[0].serviceParams[*].name", contains("a", "b")))
 				.andExpect(jsonPath("$.data[0].serviceParams[*].dataType", contains("int", "int")))
-				.andExpect(jsonPath("$.data[0].serviceParams[*].isRequire", contains("Y", "N")));
+				.andExpect(jsonPath("$.data[0].serviceParams[*].isRequire", contains("Y", "N")))
+				.andExpect(jsonPath("$.data[1].serviceParams[*].name", contains("x", "y")))
+				.andExpect(jsonPath("$.data[1].serviceParams[*].isRequire", contains("Y", "Y")));
 	}
 
 	@ParameterizedTest

@@ -3,6 +3,7 @@ package com.lc.ibps.auth.domain;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.http.Consts;
 import org.apache.http.Header;
@@ -21,6 +22,7 @@ import com.lc.ibps.base.db.repository.JdbcRepository;
  * 应用接口领域对象：从Swagger 2文档导入接口
  */
 public class AuthAppApi {
+	private static final Set<String> OPERATIONS = Set.of("get", "put", "post", "delete", "options", "head", "patch");
 	private final AuthAppApiRepository repository;
 	private final NamedParameterJdbcTemplate jdbcTemplate;
 
@@ -30,7 +32,7 @@ public class AuthAppApi {
 	}
 
 	/**
-	 * 每个路径和请求方式为一个接口（basePath + 路径，名称取summary）；新接口新增，已有接口仅在 cover 方式下更新名称
+	 * 每个路径和请求方式（get、put、post、delete、options、head、patch）为一个接口（basePath + 路径，名称取summary）；新接口新增，已有接口仅在 cover 方式下更新名称
 	 */
 	public void importApi(String url, String mode, Header header) {
 		JsonNode doc;
@@ -46,8 +48,12 @@ public class AuthAppApi {
 		for (Iterator<Map.Entry<String, JsonNode>> paths = doc.path("paths").fields(); paths.hasNext();) {
 			Map.Entry<String, JsonNode> path = paths.next();
 			String uri = basePath + path.getKey();
-			for (JsonNode operation : path.getValue()) {
-				String name = operation.path("summary").asText(null);
+			for (Iterator<Map.Entry<String, JsonNode>> operations = path.getValue().fields(); operations.hasNext();) {
+				Map.Entry<String, JsonNode> operation = operations.next();
+				if (!OPERATIONS.contains(operation.getKey())) {
+					continue;
+				}
+				String name = operation.getValue().path("summary").asText(null);
 				AuthAppApiPo po = repository.getByApiUri(uri);
 				if (po == null) {
 					jdbcTemplate.update("INSERT INTO AUTH_APP_API (ID_, API_KEY_, API_URI_, NAME_) VALUES (:id, :apiKey, :apiUri, :name)",

@@ -61,7 +61,7 @@ public class ServiceRepository extends JdbcRepository {
 	}
 
 	/**
-	 * 读取WSDL，每个portType操作为一个服务，参数取自其输入元素的sequence
+	 * 读取WSDL，每个portType操作为一个服务，参数取自其输入元素（或其命名complexType）的sequence
 	 */
 	public List<ServicePo> loadByWsdl(String parentId, String type, String wsdl) {
 		Document document;
@@ -74,6 +74,7 @@ public class ServiceRepository extends JdbcRepository {
 		}
 		String namespace = document.getDocumentElement().getAttribute("targetNamespace");
 		Map<String, Element> schemaElements = new HashMap<String, Element>();
+		Map<String, Element> complexTypes = new HashMap<String, Element>();
 		Map<String, String> messageElements = new HashMap<String, String>();
 		Set<String> soapActions = new HashSet<String>();
 		List<Element> portTypeOperations = new ArrayList<Element>();
@@ -82,6 +83,8 @@ public class ServiceRepository extends JdbcRepository {
 			String name = element.getAttribute("name");
 			if ("element".equals(element.getLocalName()) && "schema".equals(parent)) {
 				schemaElements.put(name, element);
+			} else if ("complexType".equals(element.getLocalName()) && "schema".equals(parent)) {
+				complexTypes.put(name, element);
 			} else if ("part".equals(element.getLocalName()) && "message".equals(parent)) {
 				messageElements.put(((Element) element.getParentNode()).getAttribute("name"), localName(element.getAttribute("element")));
 			} else if ("operation".equals(element.getLocalName()) && "portType".equals(parent)) {
@@ -108,6 +111,9 @@ public class ServiceRepository extends JdbcRepository {
 			List<ServiceParamPo> params = new ArrayList<ServiceParamPo>();
 			NodeList inputs = operation.getElementsByTagNameNS("*", "input");
 			Element input = inputs.getLength() == 0 ? null : schemaElements.get(messageElements.get(localName(((Element) inputs.item(0)).getAttribute("message"))));
+			if (input != null && StringUtil.isNotBlank(input.getAttribute("type"))) {
+				input = complexTypes.get(localName(input.getAttribute("type")));
+			}
 			if (input != null) {
 				for (Element field : elements(input.getElementsByTagNameNS("*", "element"))) {
 					ServiceParamPo param = new ServiceParamPo();
