@@ -127,9 +127,17 @@ class ServiceProviderTest extends WebTest {
 	}
 
 	@Test
-	void executeWithRequiredParamLeftEmptyFails() throws Exception {
+	void executeFailsOnEmptyRequiredParamSoapFaultOrUnknownKey() throws Exception {
 		saveEcho();
 		post("/service/execute", "{\"key\":\"echo\",\"params\":{}}").andExpect(jsonPath("$.state").value(6002))
 				.andExpect(jsonPath("$.cause", containsString("调用异常")));
+		post("/service/save", "{\"name\":\"Calc\",\"key\":\"calc\",\"type\":\"remote\",\"serviceType\":\"webservice\",\"address\":\"" + base
+				+ "/ws?wsdl\",\"namespace\":\"http://calc/\",\"operation\":\"add\",\"soapAction\":\"Y\",\"ignoreException\":\"N\",\"serviceParams\":["
+				+ "{\"name\":\"a\",\"type\":\"dynamic\",\"isRequire\":\"N\"},{\"name\":\"b\",\"type\":\"dynamic\",\"isRequire\":\"N\"}]}");
+		post("/service/execute", "{\"key\":\"calc\",\"params\":{\"a\":\"1\",\"b\":\"2\"}}").andExpect(jsonPath("$.data.return").value("3"));
+		post("/service/execute", "{\"key\":\"calc\",\"params\":{\"a\":\"1\"}}").andExpect(jsonPath("$.state").value(6002))
+				.andExpect(jsonPath("$.cause", containsString("调用异常")));
+		post("/service/execute", "{\"key\":\"none\",\"params\":{}}").andExpect(jsonPath("$.state").value(6002))
+				.andExpect(jsonPath("$.cause", containsString("none")));
 	}
 }

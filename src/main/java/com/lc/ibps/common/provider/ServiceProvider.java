@@ -473,7 +473,7 @@ public class ServiceProvider extends GenericProvider implements IServiceService,
             ServicePo service = serviceRepository.loadCascadeByKey(key);
             if(BeanUtils.isEmpty(service)){
                 logger.warn("服务标识{}不存在，请检查服务数据！", key);
-                return null;
+                throw new BaseException("服务标识【"+key+"】不存在，请检查服务数据！");
             }
             logger.debug("=========执行后置服务标识：{}，是否忽略异常：{}=========>",service.getKey(),service.getIgnoreException());
             List<ServiceParamPo> serviceParams = service.getServiceParams();
@@ -498,6 +498,9 @@ public class ServiceProvider extends GenericProvider implements IServiceService,
                     cmd.setSoapAction("Y".equals(service.getSoapAction()));
                     WebServiceClient webServiceClient = AppUtil.getBean(WebServiceClient.class);
                     InvokeResult iresult = webServiceClient.invoke(cmd);
+                    if (iresult.isFault()) {
+                        throw iresult.getException();
+                    }
                     result = iresult.getJson();
                 }
                 logger.debug("服务【{}:{}】【{}】执行结果==>{}", service.getKey(), service.getName(), url, result);
