@@ -391,7 +391,7 @@ public class ServiceProvider extends GenericProvider implements IServiceService,
             String jsonParam = buildParamJson(servicePo);
             cmd.setJsonParam(jsonParam);
             cmd.setSoapAction("Y".equals(soapAction));
-            WebServiceClient webServiceClient = (WebServiceClient) AppUtil.getBean(WebServiceClient.class);
+            WebServiceClient webServiceClient = AppUtil.getBean(WebServiceClient.class);
             InvokeResult iresult = webServiceClient.invoke(cmd);
             if (iresult.isFault()) {
                 result = iresult.getException().getMessage();
@@ -427,7 +427,6 @@ public class ServiceProvider extends GenericProvider implements IServiceService,
         }
         List<ServiceParamPo> params = servicePo.getServiceParams();
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        NameValuePair nameValuePair = null;
         Object name = "";
         Object required = "";
         Object value = "";
