@@ -154,8 +154,8 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 		APIResult<List<?>> result = new APIResult<List<?>>();
 		try { 
 			List<?> list = new ArrayList<BpmTaskPo>();
-			APIRequest reqeust = new APIRequest(this.pageNo, this.limit);
-			APIResult<APIPageList<BpmTaskPo>> taskResult = bpmReceivedService.pending(reqeust);
+			APIRequest request = new APIRequest(this.pageNo, this.limit);
+			APIResult<APIPageList<BpmTaskPo>> taskResult = bpmReceivedService.pending(request);
 			// A failed call, or a result with no page data, becomes a BaseException carrying the
 			// remote cause. The catch below then turns it into the desktop error code instead of
 			// returning an empty list.
@@ -175,8 +175,8 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 	public APIResult<List<?>> alreadyMatters() {
 		APIResult<List<?>> result = new APIResult<List<?>>();
 		try {
-			APIRequest reqeust = new APIRequest(this.pageNo, this.limit);
-			APIResult<APIPageList<BpmApprovePo>> handledResult = bpmReceivedService.handledTask(reqeust);
+			APIRequest request = new APIRequest(this.pageNo, this.limit);
+			APIResult<APIPageList<BpmApprovePo>> handledResult = bpmReceivedService.handledTask(request);
 			if(!handledResult.isSuccess() || !BeanUtils.isNotEmpty(handledResult.getData())){
 				throw new BaseException(handledResult.getCause());
 			}
@@ -192,11 +192,11 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 	public APIResult<List<?>> completedMatters() {
 		APIResult<List<?>> result = new APIResult<List<?>>();
 		try {
-			APIRequest reqeust = new APIRequest(this.pageNo, this.limit);
+			APIRequest request = new APIRequest(this.pageNo, this.limit);
 			// The "end" flag is sent with the handled-instances query; the other list endpoints
 			// send no parameters.
-			reqeust.addParameters("end", "true");
-			APIResult<APIPageList<BpmInstPo>> handledResult = bpmReceivedService.handled(reqeust);
+			request.addParameters("end", "true");
+			APIResult<APIPageList<BpmInstPo>> handledResult = bpmReceivedService.handled(request);
 			if(!handledResult.isSuccess() || !BeanUtils.isNotEmpty(handledResult.getData())){
 				throw new BaseException(handledResult.getCause());
 			}
@@ -212,8 +212,8 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 	public APIResult<List<?>> myCompleted() {
 		APIResult<List<?>> result = new APIResult<List<?>>();
 		try {
-			APIRequest reqeust = new APIRequest(this.pageNo, this.limit);
-			APIResult<APIPageList<BpmInstPo>> handledResult = bpmReceivedService.completed(reqeust);
+			APIRequest request = new APIRequest(this.pageNo, this.limit);
+			APIResult<APIPageList<BpmInstPo>> handledResult = bpmReceivedService.completed(request);
 			if(!handledResult.isSuccess() || !BeanUtils.isNotEmpty(handledResult.getData())){
 				throw new BaseException(handledResult.getCause());
 			}
@@ -384,8 +384,8 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			try {
 				List<?> list1 = new ArrayList<BpmTaskPo>();
 				// The dashboard queries use a default APIRequest, not the shared 15-row paging.
-				APIRequest reqeust = new APIRequest();
-				APIResult<APIPageList<BpmTaskPo>> taskResult = bpmReceivedService.pending(reqeust);
+				APIRequest request = new APIRequest();
+				APIResult<APIPageList<BpmTaskPo>> taskResult = bpmReceivedService.pending(request);
 				if(!taskResult.isSuccess() || !BeanUtils.isNotEmpty(taskResult.getData())){
 					throw new BaseException(taskResult.getCause());
 				}
@@ -403,9 +403,9 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			// 已办事宜
 			try {
 				List<?> list2 = new ArrayList<BpmApprovePo>();
-				APIRequest reqeust = new APIRequest();
-				reqeust.addParameters("end", "true");
-				APIResult<APIPageList<BpmApprovePo>> handledResult = bpmReceivedService.handledTask(reqeust);
+				APIRequest request = new APIRequest();
+				request.addParameters("end", "true");
+				APIResult<APIPageList<BpmApprovePo>> handledResult = bpmReceivedService.handledTask(request);
 				if(!handledResult.isSuccess() || !BeanUtils.isNotEmpty(handledResult.getData())){
 					throw new BaseException(handledResult.getCause());
 				}
@@ -426,9 +426,9 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			// 办结事宜
 			try {
 				List<?> list3 = new ArrayList<BpmInstPo>();
-				APIRequest reqeust = new APIRequest();
-				reqeust.addParameters("end", "true");
-				APIResult<APIPageList<BpmInstPo>> handledResult = bpmReceivedService.handled(reqeust);
+				APIRequest request = new APIRequest();
+				request.addParameters("end", "true");
+				APIResult<APIPageList<BpmInstPo>> handledResult = bpmReceivedService.handled(request);
 				if(!handledResult.isSuccess() || !BeanUtils.isNotEmpty(handledResult.getData())){
 					throw new BaseException(handledResult.getCause());
 				}
