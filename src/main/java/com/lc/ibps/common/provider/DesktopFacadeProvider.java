@@ -153,7 +153,6 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 	public APIResult<List<?>> pendingMatters() {
 		APIResult<List<?>> result = new APIResult<List<?>>();
 		try { 
-			List<?> list = new ArrayList<BpmTaskPo>();
 			APIRequest request = new APIRequest(this.pageNo, this.limit);
 			APIResult<APIPageList<BpmTaskPo>> taskResult = bpmReceivedService.pending(request);
 			// A failed call, or a result with no page data, becomes a BaseException carrying the
@@ -162,8 +161,7 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			if(!taskResult.isSuccess() || !BeanUtils.isNotEmpty(taskResult.getData())){
 				throw new BaseException(taskResult.getCause());
 			}
-			list = taskResult.getData().getDataResult();
-			result.setData(list);
+			result.setData(taskResult.getData().getDataResult());
 		} catch (Exception e) {
 			this.setExceptionResult(result, StateEnum.ERROR_SYSTEM_DESKTOP.getCode(), StateEnum.ERROR_SYSTEM_DESKTOP.getText(), e);
 		}
@@ -382,14 +380,13 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			List<Infobox> list = new ArrayList<Infobox>();
 			// 待办事宜
 			try {
-				List<?> list1 = new ArrayList<BpmTaskPo>();
 				// The dashboard queries use a default APIRequest, not the shared 15-row paging.
 				APIRequest request = new APIRequest();
 				APIResult<APIPageList<BpmTaskPo>> taskResult = bpmReceivedService.pending(request);
 				if(!taskResult.isSuccess() || !BeanUtils.isNotEmpty(taskResult.getData())){
 					throw new BaseException(taskResult.getCause());
 				}
-				list1 = taskResult.getData().getDataResult();
+				List<?> list1 = taskResult.getData().getDataResult();
 				Infobox infobox1 = new Infobox();
 				infobox1.setIcon("fa-comments");
 				infobox1.setColor("blue");
@@ -402,14 +399,13 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			}
 			// 已办事宜
 			try {
-				List<?> list2 = new ArrayList<BpmApprovePo>();
 				APIRequest request = new APIRequest();
 				request.addParameters("end", "true");
 				APIResult<APIPageList<BpmApprovePo>> handledResult = bpmReceivedService.handledTask(request);
 				if(!handledResult.isSuccess() || !BeanUtils.isNotEmpty(handledResult.getData())){
 					throw new BaseException(handledResult.getCause());
 				}
-				list2 = handledResult.getData().getDataResult();
+				List<?> list2 = handledResult.getData().getDataResult();
 				Infobox infobox2 = new Infobox();
 				infobox2.setIcon("fa-flag");
 				infobox2.setColor("red");
@@ -425,14 +421,13 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			}
 			// 办结事宜
 			try {
-				List<?> list3 = new ArrayList<BpmInstPo>();
 				APIRequest request = new APIRequest();
 				request.addParameters("end", "true");
 				APIResult<APIPageList<BpmInstPo>> handledResult = bpmReceivedService.handled(request);
 				if(!handledResult.isSuccess() || !BeanUtils.isNotEmpty(handledResult.getData())){
 					throw new BaseException(handledResult.getCause());
 				}
-				list3 = handledResult.getData().getDataResult();
+				List<?> list3 = handledResult.getData().getDataResult();
 				Infobox infobox3 = new Infobox();
 				infobox3.setIcon("fa-check");
 				infobox3.setColor("green");
@@ -445,12 +440,11 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			}
 			// 转办代理事宜
 			try {
-				List<?> list4 = new ArrayList<BpmTaskChangePo>();
 				APIResult<APIPageList<BpmTaskChangePo>> changeResult = bpmTaskChangeService.query(new APIRequest());
 				if(!changeResult.isSuccess() || !BeanUtils.isNotEmpty(changeResult.getData())){
 					throw new BaseException(changeResult.getCause());
 				}
-				list4 = changeResult.getData().getDataResult();
+				List<?> list4 = changeResult.getData().getDataResult();
 				Infobox infobox4 = new Infobox();
 				infobox4.setIcon("fa-share");
 				infobox4.setColor("red-pink");
@@ -463,12 +457,11 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			}
 			// 新建流程
 			try {
-				List<?> list5 = new ArrayList<BpmDefinePo>();
 				APIResult<APIPageList<BpmDefinePo>> processNewResult = bpmInitiatedService.processNew(new APIRequest());
 				if(!processNewResult.isSuccess() || !BeanUtils.isNotEmpty(processNewResult.getData())){
 					throw new BaseException(processNewResult.getCause());
 				}
-				list5 = processNewResult.getData().getDataResult();
+				List<?> list5 = processNewResult.getData().getDataResult();
 				Infobox infobox5 = new Infobox();
 				infobox5.setIcon("fa-file-o");
 				infobox5.setColor("green-meadow");
@@ -481,12 +474,11 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			}
 			// 我的请求
 			try {
-				List<?> list6 = new ArrayList<BpmInstPo>();
 				APIResult<APIPageList<BpmInstPo>> requestResult = bpmInitiatedService.myRequest(new APIRequest());
 				if(!requestResult.isSuccess() || !BeanUtils.isNotEmpty(requestResult.getData())){
 					throw new BaseException(requestResult.getCause());
 				}
-				list6 = requestResult.getData().getDataResult();
+				List<?> list6 = requestResult.getData().getDataResult();
 				Infobox infobox6 = new Infobox();
 				infobox6.setIcon("fa-hand-o-up");
 				infobox6.setColor("blue-madison");
@@ -499,12 +491,11 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			}
 			// 我的办结
 			try {
-				List<?> list7 = new ArrayList<BpmInstPo>();
 				APIResult<APIPageList<BpmInstPo>> completedResult = bpmReceivedService.completed(new APIRequest());
 				if(!completedResult.isSuccess() || !BeanUtils.isNotEmpty(completedResult.getData())){
 					throw new BaseException(completedResult.getCause());
 				}
-				list7 = completedResult.getData().getDataResult();
+				List<?> list7 = completedResult.getData().getDataResult();
 				Infobox infobox7 = new Infobox();
 				infobox7.setIcon("fa-check-square-o");
 				infobox7.setColor("grey-steel");
@@ -520,12 +511,11 @@ public class DesktopFacadeProvider extends GenericProvider implements IDesktopFa
 			}
 			// 我的草稿
 			try {
-				List<?> list8 = new ArrayList<BpmInstPo>();
 				APIResult<APIPageList<BpmInstPo>> draftResult = bpmInitiatedService.myDraft(new APIRequest());
 				if(!draftResult.isSuccess() || !BeanUtils.isNotEmpty(draftResult.getData())){
 					throw new BaseException(draftResult.getCause());
 				}
-				list8 = draftResult.getData().getDataResult();
+				List<?> list8 = draftResult.getData().getDataResult();
 				Infobox infobox8 = new Infobox();
 				infobox8.setIcon("fa-pencil-square-o");
 				infobox8.setColor("yellow-crusta");
