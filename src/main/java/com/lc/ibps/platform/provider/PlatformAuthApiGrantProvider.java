@@ -147,10 +147,8 @@ public class PlatformAuthApiGrantProvider extends GenericProvider implements IAu
 				// repository is used only when that lookup yields nothing.
 				if(StringValidator.isMobile(account)){
 					APIResult<RegDataPo> regResult = regService.get(account);
-					RegDataPo regDataPo = null;
 					if(regResult.isSuccess() && BeanUtils.isNotEmpty(regResult.getData())){
-						regDataPo = regResult.getData();
-						user = RegDataToUser.toUser(regDataPo);
+						user = RegDataToUser.toUser(regResult.getData());
 					}
 				}
 
@@ -366,7 +364,6 @@ public class PlatformAuthApiGrantProvider extends GenericProvider implements IAu
 	 * @param testLimit
 	 * @return
 	 */
-	@SuppressWarnings("static-access")
 	private double getLimit(String env, Long limit, Long testLimit) {
 		if("prod".equals(env)) {
 			return limit.doubleValue();
